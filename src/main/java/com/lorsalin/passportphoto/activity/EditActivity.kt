@@ -23,10 +23,11 @@ import com.lorsalin.passportphoto.R
 import com.lorsalin.passportphoto.adapter.StickerAdapter
 import com.lorsalin.passportphoto.base.BaseActivity
 import com.lorsalin.passportphoto.entity.IdPhotoModel
-import com.lorsalin.passportphoto.utils.ConfirmCallback
+import com.lorsalin.passportphoto.h.ConfirmCallback
 import com.lorsalin.passportphoto.utils.ImageUtils
-import com.lorsalin.passportphoto.utils.PermissionHelper
+import com.lorsalin.passportphoto.h.PermissionHelper
 import com.lorsalin.passportphoto.view.stickers.StickerUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
@@ -67,9 +68,9 @@ class EditActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initViews() {
 
-        topBar.v("编辑")
-        topBar.p().setOnClickListener { finish() }
-        topBar.t(R.mipmap.ic_edit_save, R.id.top_bar_right_image).setOnClickListener { onSave() }
+        topBar.setTitle("编辑")
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        topBar.addRightImageButton(R.mipmap.ic_edit_save, R.id.top_bar_right_image).setOnClickListener { onSave() }
 
         val path = intent.getStringExtra("path")
         val idPhotoModel = intent.getParcelableExtra<IdPhotoModel>("IdPhotoModel")
@@ -248,7 +249,7 @@ class EditActivity : BaseActivity() {
             val level = sb_beauty.progress / 100.0
             // The preview is a sampled decode, not full resolution. saveImage scales this preview,
             // not the file at mPath.
-            var bitmap = ImageUtils.decodeSampled(mPath, f.c.a.p.e_2.b(250), f.c.a.p.e_2.b(350))
+            var bitmap = ImageUtils.decodeSampled(mPath, QMUIDisplayHelper.dpToPx(250), QMUIDisplayHelper.dpToPx(350))
             bitmap = ImageUtils.fillBackground(bgColor, bitmap)
             // Only progress above 100 (a level over 1.0) runs the OpenCV pass. Otherwise the
             // background-filled bitmap is shown unchanged.
@@ -281,17 +282,17 @@ class EditActivity : BaseActivity() {
 
         Utils.bitmapToMat(bitmap, src)
 
-        Imgproc.c(src, src, Imgproc.COLOR_BGRA2BGR)
+        Imgproc.cvtColor(src, src, Imgproc.COLOR_BGRA2BGR)
 
         // bilateralFilter accepts only 1- or 3-channel 8-bit input, so src must have no alpha
         // channel by this point.
         Imgproc.bilateralFilter(
                 src, tempMat, (5 * beauty).toInt(), sigma, sigma
         )
-        Core.m(
+        Core.subtract(
                 tempMat, src, dstTemp1
         ) // 将模糊之后的图片减去原图
-        Core.b(dstTemp1, scalar, dstTemp2)
+        Core.add(dstTemp1, scalar, dstTemp2)
 
 
         // The size is kept odd and at least 1. Level 1.5 gives 2.0, which becomes 3.0. Level 2.5
@@ -304,7 +305,7 @@ class EditActivity : BaseActivity() {
         }
         println("size:$size")
 
-        Imgproc.a(
+        Imgproc.GaussianBlur(
                 dstTemp2,
                 over,
                 Size(size, size),
@@ -312,8 +313,8 @@ class EditActivity : BaseActivity() {
         )
 
         // 叠加模式中的线性光
-        over.convertTo(charpen, over.l(), 2.0, -255.0)
-        Core.a(src, charpen, dstTemp1)
+        over.convertTo(charpen, over.type(), 2.0, -255.0)
+        Core.add(src, charpen, dstTemp1)
         // Blends 10% of the unfiltered image with 90% of the processed one.
         Core.addWeighted(
                 src,
@@ -325,7 +326,7 @@ class EditActivity : BaseActivity() {
         )
 
         //真实蒙皮效果再加上一个亮度即可
-        Core.b(dst, Scalar(10.0, 10.0, 10.0), dst)
+        Core.add(dst, Scalar(10.0, 10.0, 10.0), dst)
         // Writes the result back into the same bitmap, so dst must keep the bitmap's width and
         // height.
         Utils.matToBitmap(dst, bitmap)
@@ -393,12 +394,11 @@ class EditActivity : BaseActivity() {
         }
     }
 
-    override fun onWindowReady() {
-        super.onWindowReady()
+    private fun onSave() {
 
         // 申请存储权限
         topBar.post {
-            PermissionHelper.requestPermission(this, object : PermissionHelper.PermissionCallback {
+            PermissionHelper.requestPermissions(this, object : PermissionHelper.PermissionCallback {
                 override fun onGranted() {
                     val builder = QMUIDialog.MenuDialogBuilder(this@EditActivity)
                     builder.setTitle("保存格式")

@@ -21,8 +21,8 @@ public final class FeedbackActivity extends BaseActivity {
 
   @Override
   protected void initViews() {
-    ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).v("给点建议");
-    ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).p().setOnClickListener(new View.OnClickListener() {
+    ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).setTitle("给点建议");
+    ((QMUITopBarLayout) this.findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
       public final void onClick(View it) {
         FeedbackActivity.this.finish();
       }

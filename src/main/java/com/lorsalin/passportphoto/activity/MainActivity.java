@@ -72,7 +72,7 @@ public final class MainActivity extends AdBaseActivity {
             String json = AssetReader.readAsset(MainActivity.this, "json/idphoto" + type + ".json");
             IdPhotoListType listType = new IdPhotoListType();
             ArrayList data = (ArrayList) gson.fromJson(json, listType.getType());
-            Intrinsics.d(data, "data");
+            Intrinsics.checkNotNullExpressionValue(data, "data");
             Iterable iterable = (Iterable) data;
             Iterator iterator = iterable.iterator();
 
@@ -101,10 +101,10 @@ public final class MainActivity extends AdBaseActivity {
     PhotoAdapter adapter = new PhotoAdapter(PhotoModelProvider.getByType(0));
     adapter.setOnItemClickListener(new PhotoItemClickListener(this, adapter));
     RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.recycler_main);
-    Intrinsics.d(recyclerView, "recycler_main");
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main");
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     recyclerView = (RecyclerView) this.findViewCached(ViewIds.recycler_main);
-    Intrinsics.d(recyclerView, "recycler_main");
+    Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main");
     recyclerView.setAdapter(adapter);
   }
 
@@ -175,7 +175,7 @@ public final class MainActivity extends AdBaseActivity {
    * Compares the clicked view with the cached views. Views not matched here are ignored.
    */
   public final void mainBtnClick(View v) {
-    Intrinsics.e(v, "v");
+    Intrinsics.checkNotNullParameter(v, "v");
     if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) this.findViewCached(ViewIds.btn_mine))) {
       AnkoInternals.c(this, MineActivity.class, new Pair[0]);
     } else if (Intrinsics.areEqual(v, (ImageView) this.findViewCached(ViewIds.iv_one_inch)) || Intrinsics.areEqual(v, (ImageView) this.findViewCached(ViewIds.iv_one_inch_photo))) {

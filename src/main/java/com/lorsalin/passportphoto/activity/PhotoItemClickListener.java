@@ -24,8 +24,8 @@ final class PhotoItemClickListener implements OnItemClickListener {
 
   @Override
   public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-    Intrinsics.e(baseAdapter, "<anonymous parameter 0>");
-    Intrinsics.e(view, "<anonymous parameter 1>");
+    Intrinsics.checkNotNullParameter(baseAdapter, "<anonymous parameter 0>");
+    Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
     PermissionHelper.requestPermissions(this.activity, new PhotoPermissionCallback(this, position), new String[]{"android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE"});
   }
 }

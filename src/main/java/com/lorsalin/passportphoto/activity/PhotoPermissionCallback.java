@@ -8,7 +8,7 @@ import kotlin.TuplesKt;
 import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
- * Runs once permissions are granted. It passes the adapter's v(position) result under the
+ * Runs once permissions are granted. It passes the adapter's getItem(position) result under the
  * "IdPhotoModel" extra, using the position captured when the item was tapped.
  */
 final class PhotoPermissionCallback implements PermissionHelper.PermissionCallback {
@@ -22,6 +22,6 @@ final class PhotoPermissionCallback implements PermissionHelper.PermissionCallba
 
   @Override
   public final void onGranted() {
-    AnkoInternals.c(this.itemClickListener.activity, PhotographActivity.class, new Pair[]{TuplesKt.to("IdPhotoModel", this.itemClickListener.adapter.v(this.position))});
+    AnkoInternals.c(this.itemClickListener.activity, PhotographActivity.class, new Pair[]{TuplesKt.to("IdPhotoModel", this.itemClickListener.adapter.getItem(this.position))});
   }
 }

@@ -52,7 +52,7 @@ class PickerMediaActivity : BaseActivity() {
 
             // The listener fires only on RESULT_OK with a non-empty list. A cancel gives no
             // callback at all.
-            activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            activity.activityResultRegistry.register("pickerMedia", ActivityResultContracts.StartActivityForResult()) {
                 if (it.resultCode == Activity.RESULT_OK && it.data != null) {
                     val data = it.data!!
                     // This key must match the one written in confirmSelection.
@@ -80,10 +80,10 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     override fun init() {
-        top_bar.p().setOnClickListener {
+        top_bar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        top_bar.u("确定", R.id.top_bar_right_text).setOnClickListener {
+        top_bar.addRightTextButton("确定", R.id.top_bar_right_text).setOnClickListener {
             // 校验选择的媒体
             confirmSelection()
         }
@@ -94,7 +94,7 @@ class PickerMediaActivity : BaseActivity() {
             2 -> "视频"
             else -> "音频"
         }
-        top_bar.v("选择$title")
+        top_bar.setTitle("选择$title")
 
         // maxCount must be read before the adapter is built, because the adapter receives it.
         maxCount = intent.getIntExtra("max", maxCount)
@@ -139,7 +139,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     private fun showPermissionDenied() {
-        empty_view.L(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权") {
+        empty_view.show(false, "未授予访问存储权限，无法访问本地${title}！", "", "去授权") {
             j_2.l(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
     }
@@ -167,17 +167,17 @@ class PickerMediaActivity : BaseActivity() {
     private fun refreshEmptyState(){
         // The list is shown only when the adapter holds at least one item.
         if (adapter.itemCount > 0) {
-            empty_view.H()
+            empty_view.hide()
             recycler_picker_media.visibility = View.VISIBLE
         } else {
-            empty_view.L(false, "暂无$title", null, null, null)
+            empty_view.show(false, "暂无$title", null, null, null)
         }
     }
 
     private fun pickImage(){
         MediaPicker.loadImages(this, object :MediaPicker.MediaResultListener{
             override fun onResult(result: ArrayList<MediaModel>) {
-                adapter.I(result)
+                adapter.setList(result)
                 refreshEmptyState()
             }
         })
@@ -186,7 +186,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickVideo(){
         MediaPicker.loadVideos(this, object :MediaPicker.MediaResultListener{
             override fun onResult(result: ArrayList<MediaModel>) {
-                adapter.I(result)
+                adapter.setList(result)
                 refreshEmptyState()
             }
         })
@@ -195,7 +195,7 @@ class PickerMediaActivity : BaseActivity() {
     private fun pickAudio() {
         MediaPicker.loadAudios(this, object :MediaPicker.MediaResultListener{
             override fun onResult(result: ArrayList<MediaModel>) {
-                adapter.I(result)
+                adapter.setList(result)
                 refreshEmptyState()
             }
         })
@@ -206,7 +206,7 @@ class PickerMediaActivity : BaseActivity() {
         // This reloads only when j_2.d returns true. Here 2 loads video, 3 loads audio, and any
         // other value loads images.
         if (j_2.d(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
-            empty_view.L(true, "正在加载...", null, null, null)
+            empty_view.show(true, "正在加载...", null, null, null)
             when (mediaType) {
                 2 -> pickVideo()
                 3 -> pickAudio()

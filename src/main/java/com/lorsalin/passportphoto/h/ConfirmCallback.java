@@ -1,0 +1,5 @@
+package com.lorsalin.passportphoto.h;
+
+public interface ConfirmCallback {
+  void onConfirm();
+}

@@ -1,0 +1,26 @@
+package com.lorsalin.passportphoto.h;
+
+import com.lorsalin.passportphoto.entity.IdPhotoModel;
+
+import java.util.List;
+
+import org.litepal.LitePal;
+
+/** The stored ID photo sizes. */
+public final class PhotoModelProvider {
+  private PhotoModelProvider() {
+  }
+
+  public static List<IdPhotoModel> getByType(int type) {
+    return LitePal.where("type = ?", String.valueOf(type)).find(IdPhotoModel.class);
+  }
+
+  public static IdPhotoModel getByName(String name) {
+    return LitePal.where("name = ?", name).findFirst(IdPhotoModel.class);
+  }
+
+  /** The sizes whose name holds the word. */
+  public static List<IdPhotoModel> search(String word) {
+    return LitePal.where("name LIKE ?", "%" + word + "%").find(IdPhotoModel.class);
+  }
+}
