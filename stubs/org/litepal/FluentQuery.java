@@ -1,4 +1,5 @@
 // Stand-in for LitePal's query (not served here): where(clause, args...) then find or findFirst.
+// Columns are String or int, as the stored classes use.
 package org.litepal;
 
 import android.database.Cursor;
@@ -35,20 +36,7 @@ public class FluentQuery {
         T row = type.getDeclaredConstructor().newInstance();
         for (Field field : LitePal.columns(type)) {
           int i = cursor.getColumnIndexOrThrow(field.getName());
-          Class<?> t = field.getType();
-          if (t == String.class) {
-            field.set(row, cursor.getString(i));
-          } else if (t == int.class) {
-            field.setInt(row, cursor.getInt(i));
-          } else if (t == long.class) {
-            field.setLong(row, cursor.getLong(i));
-          } else if (t == boolean.class) {
-            field.setBoolean(row, cursor.getInt(i) != 0);
-          } else if (t == float.class) {
-            field.setFloat(row, cursor.getFloat(i));
-          } else if (t == double.class) {
-            field.setDouble(row, cursor.getDouble(i));
-          }
+          field.set(row, field.getType() == String.class ? cursor.getString(i) : (Object) cursor.getInt(i));
         }
         if (row instanceof LitePalSupport) {
           ((LitePalSupport) row).baseObjId = cursor.getLong(cursor.getColumnIndexOrThrow("id"));

@@ -47,8 +47,7 @@ public final class LitePal {
     if (tables.add(type)) {
       StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(type) + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
       for (Field field : columns(type)) {
-        Class<?> t = field.getType();
-        sql.append(", ").append(field.getName()).append(t == String.class ? " TEXT" : t == float.class || t == double.class ? " REAL" : " INTEGER");
+        sql.append(", ").append(field.getName()).append(field.getType() == String.class ? " TEXT" : " INTEGER");
       }
       db.execSQL(sql.append(")").toString());
     }

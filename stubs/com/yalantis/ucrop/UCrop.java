@@ -53,7 +53,6 @@ public class UCrop {
     }
 
     public void setRootViewBackgroundColor(int color) {
-      extras.putExtra("rootColor", color);
     }
 
     public void setLogoColor(int color) {
@@ -70,7 +69,6 @@ public class UCrop {
     }
 
     public void setToolbarWidgetColor(int color) {
-      extras.putExtra("toolbarWidgetColor", color);
     }
   }
 }

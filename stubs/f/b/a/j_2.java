@@ -39,7 +39,7 @@ public final class j_2 {
   }
 
   public void h(final d_2 callback) {
-    if (denied(activity, permissions).isEmpty()) {
+    if (d(activity, permissions.toArray(new String[0]))) {
       callback.a(permissions, true);
       return;
     }
@@ -47,35 +47,24 @@ public final class j_2 {
     launcher.add(activity.getActivityResultRegistry().register("j_2#" + requests.incrementAndGet(),
         new ActivityResultContracts.RequestMultiplePermissions(), result -> {
           launcher.get(0).unregister();
-          List<String> denied = denied(activity, permissions);
-          List<String> granted = new ArrayList<>(permissions);
-          granted.removeAll(denied);
-          if (!granted.isEmpty()) {
-            callback.a(granted, denied.isEmpty());
-          }
-          if (!denied.isEmpty()) {
-            boolean never = false;
-            for (String permission : denied) {
-              never |= !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-            }
-            callback.b(denied, never);
+          List<String> denied = new ArrayList<>(permissions);
+          denied.removeIf(permission -> Boolean.TRUE.equals(result.get(permission)));
+          if (denied.isEmpty()) {
+            callback.a(permissions, true);
+          } else {
+            callback.b(denied, !ActivityCompat.shouldShowRequestPermissionRationale(activity, denied.get(0)));
           }
         }));
     launcher.get(0).launch(permissions.toArray(new String[0]));
   }
 
-  private static List<String> denied(Context context, List<String> permissions) {
-    List<String> denied = new ArrayList<>();
+  public static boolean d(Context context, String... permissions) {
     for (String permission : permissions) {
       if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-        denied.add(permission);
+        return false;
       }
     }
-    return denied;
-  }
-
-  public static boolean d(Context context, String... permissions) {
-    return denied(context, Arrays.asList(permissions)).isEmpty();
+    return true;
   }
 
   public static void l(Activity activity, String... permissions) {

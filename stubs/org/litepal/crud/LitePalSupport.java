@@ -21,7 +21,7 @@ public class LitePalSupport {
     try {
       for (Field field : LitePal.columns(getClass())) {
         Object value = field.get(this);
-        values.put(field.getName(), value instanceof Boolean ? ((Boolean) value ? "1" : "0") : value == null ? null : value.toString());
+        values.put(field.getName(), value == null ? null : value.toString());
       }
     } catch (IllegalAccessException e) {
       throw new IllegalStateException(e);

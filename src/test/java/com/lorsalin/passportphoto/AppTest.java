@@ -1,6 +1,6 @@
 package com.lorsalin.passportphoto;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

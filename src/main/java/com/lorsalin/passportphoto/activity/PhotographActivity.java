@@ -3,7 +3,6 @@ package com.lorsalin.passportphoto.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -42,8 +41,6 @@ public final class PhotographActivity extends BaseActivity {
     QMUITopBarLayout topBar = findViewById(R.id.topbar);
     topBar.setTitle(model.getName());
     topBar.addLeftBackImageButton().setOnClickListener(v -> finish());
-    ((TextView) findViewById(R.id.tv_size)).setText(model.getElectronicWidth() + "×" + model.getElectronicHeight() + "px  "
-        + model.getPrintingWidth() + "×" + model.getPrintingHeight() + "mm");
     findViewById(R.id.tv_camera).setOnClickListener(v -> takePhoto());
     findViewById(R.id.tv_album).setOnClickListener(v ->
         PickerMediaActivity.Companion.startSingle(this, 1, media -> openEdit(media.get(0).getPath())));
