@@ -42,7 +42,6 @@ public final class ConfigServer {
     return server;
   }
 
-  /** Arguments: port, data file. */
   public static void main(String[] args) throws IOException {
     start(Integer.parseInt(args[0]), Paths.get(args[1]));
   }

@@ -3,6 +3,7 @@ package com.lorsalin.passportphoto;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.lorsalin.passportphoto.activity.EditActivity;
 import com.lorsalin.passportphoto.entity.IdPhotoModel;
 import com.lorsalin.passportphoto.utils.ImageUtils;
 import com.lorsalin.passportphoto.view.stickers.StickerView;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,6 +99,16 @@ public class EditTest extends AppTest {
     shadowOf(beauty).getOnSeekBarChangeListener().onStopTrackingTouch(beauty);
     waitFor(() -> preview() != plain);
     assertNotEquals(plain.getPixel(100, 140), preview().getPixel(100, 140));
+
+    click(R.id.qib_gesture);
+    Intent request = nextStarted();
+    ViewGroup crop = (ViewGroup) start(UCropActivity.class, request).<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+    long t = SystemClock.uptimeMillis();
+    crop.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    crop.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 200, 200, 0));
+    crop.getChildAt(0).performClick();
+    shadowOf(edit).receiveResult(request, Activity.RESULT_OK, shadowOf((Activity) crop.getContext()).getResultIntent());
+    waitFor(() -> preview().getWidth() < 200);
 
     click(R.id.qib_bg);
     assertEquals(View.VISIBLE, edit.findViewById(R.id.cl_bg).getVisibility());

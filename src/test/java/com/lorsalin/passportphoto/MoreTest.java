@@ -54,6 +54,10 @@ public class MoreTest extends AppTest {
     }
     assertEquals(14f, tabText(tabs, 0).getTextSize(), 0);
     assertEquals(Typeface.DEFAULT, tabText(tabs, 0).getTypeface());
+    more.findViewById(R.id.tv_search).performClick();
+    assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    more.findViewById(R.id.qib_back).performClick();
+    assertTrue(more.isFinishing());
   }
 
   @Test

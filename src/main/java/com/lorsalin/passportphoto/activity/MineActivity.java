@@ -6,7 +6,6 @@ import com.lorsalin.passportphoto.R;
 import com.lorsalin.passportphoto.e.BaseActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-/** 我的: about us and feedback. */
 public final class MineActivity extends BaseActivity {
   @Override
   protected int getLayoutId() {

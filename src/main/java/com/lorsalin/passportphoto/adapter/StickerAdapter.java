@@ -6,7 +6,6 @@ import com.lorsalin.passportphoto.R;
 
 import java.util.List;
 
-/** The clothes stickers, by drawable resource id. */
 public class StickerAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
   public StickerAdapter(List<Integer> data) {
     super(R.layout.item_sticker, data);

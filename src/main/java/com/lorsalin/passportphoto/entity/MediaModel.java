@@ -3,7 +3,6 @@ package com.lorsalin.passportphoto.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One picture, video or audio file of the device. */
 public class MediaModel implements Parcelable {
   private final String path;
   private final String name;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.lorsalin.passportphoto.model.MediaItem;
 
-/** Makes the page of one tab of MoreActivity. */
 public final class MediaFactory {
   private MediaFactory() {
   }

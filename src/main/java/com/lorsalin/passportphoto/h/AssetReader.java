@@ -11,7 +11,6 @@ public final class AssetReader {
   private AssetReader() {
   }
 
-  /** The asset's text as UTF-8. */
   public static String readAsset(Context context, String path) {
     try (InputStream in = context.getAssets().open(path)) {
       ByteArrayOutputStream out = new ByteArrayOutputStream();

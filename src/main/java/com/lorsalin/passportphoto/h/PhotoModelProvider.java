@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.litepal.LitePal;
 
-/** The stored ID photo sizes. */
 public final class PhotoModelProvider {
   private PhotoModelProvider() {
   }
@@ -19,7 +18,6 @@ public final class PhotoModelProvider {
     return LitePal.where("name = ?", name).findFirst(IdPhotoModel.class);
   }
 
-  /** The sizes whose name holds the word. */
   public static List<IdPhotoModel> search(String word) {
     return LitePal.where("name LIKE ?", "%" + word + "%").find(IdPhotoModel.class);
   }

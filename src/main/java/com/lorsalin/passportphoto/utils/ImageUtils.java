@@ -20,7 +20,6 @@ public final class ImageUtils {
   private ImageUtils() {
   }
 
-  /** A new, unique PNG file name. */
   public static String newFileName() {
     return "IMG_" + System.currentTimeMillis() + "_" + counter.incrementAndGet() + ".png";
   }
@@ -55,7 +54,6 @@ public final class ImageUtils {
     return result;
   }
 
-  /** Writes a PNG into the folder and returns its path. */
   public static String saveBitmapPNG(Context context, Bitmap bitmap, File dir) {
     return write(bitmap, new File(dir, newFileName()), Bitmap.CompressFormat.PNG);
   }

@@ -38,7 +38,6 @@ public class StickerView extends View {
     invalidate();
   }
 
-  /** Replaces the sticker at the index by another, in the same place. */
   public void updateStickerByIndex(int index, Drawable sticker) {
     sticker.setBounds(stickers.get(index).getBounds());
     stickers.set(index, sticker);
@@ -54,7 +53,6 @@ public class StickerView extends View {
     this.locked = locked;
   }
 
-  /** The stickers as a picture of the view's size. */
   public Bitmap createBitmap() {
     Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
     draw(new Canvas(bitmap));
