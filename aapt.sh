@@ -1,6 +1,5 @@
 # Run by aar/pom.xml from aar/: AAR classes.jar -> target/classes; aapt -> R.java (target/gen), resource apk, test_config
 set -e; T=$PWD/target; A=$PWD/../src/main; F=/usr/share/android-framework-res/framework-res.apk; S=; P=
-[ -f $F ] && command -v aapt >/dev/null || { apt-get update -qq; apt-get install -y -qq aapt android-framework-res; } >/dev/null 2>&1
 pkg() { sed -n 's/.*package="\([^"]*\)".*/\1/p' $1/AndroidManifest.xml; }
 rm -rf $T/gen; mkdir -p $T/classes/com/android/tools $T/gen
 for f in $T/aar/*.aar; do d=${f%.aar}; rm -rf $d; unzip -qo $f -d $d
