@@ -12,10 +12,6 @@ import org.litepal.LitePal;
 public class LitePalSupport {
   public transient long baseObjId;
 
-  public long getBaseObjId() {
-    return baseObjId;
-  }
-
   public boolean save() {
     ContentValues values = new ContentValues();
     try {
