@@ -114,6 +114,8 @@ public class EditTest extends AppTest {
     assertEquals(View.VISIBLE, edit.findViewById(R.id.cl_bg).getVisibility());
     edit.onBackPressed();
     assertEquals(View.GONE, edit.findViewById(R.id.cl_bg).getVisibility());
+    click(R.id.qib_beauty);
+    assertEquals(View.VISIBLE, edit.findViewById(R.id.cl_beauty).getVisibility());
     assertFalse(edit.isFinishing());
   }
 

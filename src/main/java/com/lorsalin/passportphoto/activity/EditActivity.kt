@@ -330,6 +330,7 @@ class EditActivity : BaseActivity() {
         // Writes the result back into the same bitmap, so dst must keep the bitmap's width and
         // height.
         Utils.matToBitmap(dst, bitmap)
+        listOf(src, dst, tempMat, dstTemp1, dstTemp2, over, charpen).forEach { it.release() }
 
         runOnUiThread {
             hideLoading()
@@ -597,11 +598,11 @@ class EditActivity : BaseActivity() {
      */
     override fun q() {
         if (cl_bg.visibility == View.VISIBLE) {
-            cl_bg.visibility = View.GONE
+            toggleEditPanel(cl_bg, qib_bg)
         } else if (cl_beauty.visibility == View.VISIBLE) {
-            cl_beauty.visibility = View.GONE
+            toggleEditPanel(cl_beauty, qib_beauty)
         } else if (cl_change.visibility == View.VISIBLE) {
-            cl_change.visibility = View.GONE
+            toggleEditPanel(cl_change, qib_change)
         } else {
             super.q()
         }

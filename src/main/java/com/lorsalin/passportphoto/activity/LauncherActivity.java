@@ -3,6 +3,7 @@ package com.lorsalin.passportphoto.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -58,6 +59,8 @@ public class LauncherActivity extends BaseActivity {
      */
     private boolean compactSplash = false;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_launcher;
@@ -97,10 +100,11 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Drops the splash ad view before the activity is torn down.
+        // Drops the splash ad view and a pending ad start before the activity is torn down.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -479,6 +483,6 @@ public class LauncherActivity extends BaseActivity {
         }
         // Waits 1000 ms on the main looper before starting the ad SDK, so the launch screen stays
         // up at least that long after the config step.
-        new Handler(getMainLooper()).postDelayed(this::initAdSdk, 1000);
+        handler.postDelayed(this::initAdSdk, 1000);
     }
 }
