@@ -277,7 +277,7 @@ class EditActivity : BaseActivity() {
         val dstTemp1 = Mat()
         val dstTemp2 = Mat()
         val over = Mat()
-        val charpen = Mat()
+        val sharpen = Mat()
         val scalar = Scalar(128.0, 128.0, 128.0, 128.0)
 
         Utils.bitmapToMat(bitmap, src)
@@ -313,8 +313,8 @@ class EditActivity : BaseActivity() {
         )
 
         // 叠加模式中的线性光
-        over.convertTo(charpen, over.type(), 2.0, -255.0)
-        Core.add(src, charpen, dstTemp1)
+        over.convertTo(sharpen, over.type(), 2.0, -255.0)
+        Core.add(src, sharpen, dstTemp1)
         // Blends 10% of the unfiltered image with 90% of the processed one.
         Core.addWeighted(
                 src,
@@ -330,7 +330,7 @@ class EditActivity : BaseActivity() {
         // Writes the result back into the same bitmap, so dst must keep the bitmap's width and
         // height.
         Utils.matToBitmap(dst, bitmap)
-        listOf(src, dst, tempMat, dstTemp1, dstTemp2, over, charpen).forEach { it.release() }
+        listOf(src, dst, tempMat, dstTemp1, dstTemp2, over, sharpen).forEach { it.release() }
 
         runOnUiThread {
             hideLoading()
@@ -433,7 +433,7 @@ class EditActivity : BaseActivity() {
             setBgColor(Color.parseColor("#9E9E9E"))
         }
 
-        closeBottomPanel()
+        hideKeyboard()
     }
 
     /**
@@ -468,7 +468,7 @@ class EditActivity : BaseActivity() {
                     .start(this)
         }
 
-        closeBottomPanel()
+        hideKeyboard()
     }
 
     /**
@@ -501,7 +501,7 @@ class EditActivity : BaseActivity() {
             }
         }
 
-        closeBottomPanel()
+        hideKeyboard()
     }
 
     /**
@@ -530,7 +530,7 @@ class EditActivity : BaseActivity() {
             graffiti_view.reset()
         }
 
-        closeBottomPanel()
+        hideKeyboard()
     }
 
     /**
@@ -585,8 +585,7 @@ class EditActivity : BaseActivity() {
             if (isJpg) ImageUtils.saveJpg(this, bitmap) else ImageUtils.savePng(this, bitmap)
             runOnUiThread {
                 hideLoading()
-                val toast = Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                 finish()
             }
         }
@@ -596,7 +595,7 @@ class EditActivity : BaseActivity() {
      * Back first closes whichever panel is open. Only with none open does it fall through to the
      * base handling.
      */
-    override fun q() {
+    override fun onBackPressed() {
         if (cl_bg.visibility == View.VISIBLE) {
             toggleEditPanel(cl_bg, qib_bg)
         } else if (cl_beauty.visibility == View.VISIBLE) {
@@ -604,7 +603,7 @@ class EditActivity : BaseActivity() {
         } else if (cl_change.visibility == View.VISIBLE) {
             toggleEditPanel(cl_change, qib_change)
         } else {
-            super.q()
+            super.onBackPressed()
         }
     }
 }

@@ -51,15 +51,6 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected void refresh() {
   }
 
-  @Override
-  public void onBackPressed() {
-    q();
-  }
-
-  protected void q() {
-    super.onBackPressed();
-  }
-
   public void showTip(View anchor, String tip) {
     Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
   }
@@ -90,7 +81,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     content.requestApplyInsets();
   }
 
-  protected void closeBottomPanel() {
+  protected void hideKeyboard() {
     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
   }
 
