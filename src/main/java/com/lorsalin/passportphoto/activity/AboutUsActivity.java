@@ -12,8 +12,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /** 关于我们界面 */
 public final class AboutUsActivity extends BaseActivity {
   private HashMap viewCache;
@@ -33,15 +31,12 @@ public final class AboutUsActivity extends BaseActivity {
       }
     });
     TextView textView = (TextView) this.findViewCached(ViewIds.tv_app_version);
-    Intrinsics.checkNotNullExpressionValue(textView, "tv_app_version");
     // The version text is a fixed string, not read from the package info, so it has to be edited
     // together with any version change.
     textView.setText("V1.1.0");
     textView = (TextView) this.findViewCached(ViewIds.tv_customer_service);
-    Intrinsics.checkNotNullExpressionValue(textView, "tv_customer_service");
     textView.setText("客服QQ: " + ContactInfo.customerServiceQq);
     textView = (TextView) this.findViewCached(ViewIds.tv_service_des);
-    Intrinsics.checkNotNullExpressionValue(textView, "tv_service_des");
     textView.setText("客服工作时间：工作日9:00-12:00,14:00-18:00。\n非工作日或者节假日时间可以qq留言，客服小姐姐看到消息后会第一时间为您解决处理哦！");
   }
 

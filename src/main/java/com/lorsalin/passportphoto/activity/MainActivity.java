@@ -2,7 +2,6 @@ package com.lorsalin.passportphoto.activity;
 
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +18,6 @@ import com.lorsalin.passportphoto.h.AssetReader;
 import com.lorsalin.passportphoto.h.ConfirmCallback;
 import com.lorsalin.passportphoto.h.PermissionHelper;
 import com.lorsalin.passportphoto.h.PhotoModelProvider;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,7 +26,6 @@ import java.util.Iterator;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 import org.litepal.LitePal;
@@ -51,47 +47,34 @@ public final class MainActivity extends AdBaseActivity {
    */
   private final void loadIdPhotoData(ConfirmCallback callback) {
     Collection models = LitePal.findAll(IdPhotoModel.class);
-    boolean isEmpty;
     if (models != null && !models.isEmpty()) {
-      isEmpty = false;
-    } else {
-      isEmpty = true;
-    }
-
-    if (!isEmpty) {
       callback.onConfirm();
     } else {
-      (new Thread((Runnable) (new Runnable() {
+      new Thread(new Runnable() {
         public final void run() {
-          int type = 0;
-
           // Reads json/idphoto0.json to json/idphoto5.json, six files, and tags each model with
           // its file number as its type.
-          for (int lastType = 5; type <= lastType; ++type) {
+          for (int type = 0; type <= 5; ++type) {
             Gson gson = new Gson();
             String json = AssetReader.readAsset(MainActivity.this, "json/idphoto" + type + ".json");
-            IdPhotoListType listType = new IdPhotoListType();
-            ArrayList data = (ArrayList) gson.fromJson(json, listType.getType());
-            Intrinsics.checkNotNullExpressionValue(data, "data");
-            Iterable iterable = (Iterable) data;
-            Iterator iterator = iterable.iterator();
+            ArrayList data = gson.fromJson(json, new IdPhotoListType().getType());
+            Iterator iterator = data.iterator();
 
             while (iterator.hasNext()) {
-              Object next = iterator.next();
-              IdPhotoModel model = (IdPhotoModel) next;
+              IdPhotoModel model = (IdPhotoModel) iterator.next();
               model.setType(type);
               model.save();
             }
           }
 
           // The callback fills the RecyclerView, so it has to run on the UI thread.
-          MainActivity.this.runOnUiThread((Runnable) (new Runnable() {
+          MainActivity.this.runOnUiThread(new Runnable() {
             public final void run() {
               callback.onConfirm();
             }
-          }));
+          });
         }
-      }))).start();
+      }).start();
     }
 
   }
@@ -101,10 +84,7 @@ public final class MainActivity extends AdBaseActivity {
     PhotoAdapter adapter = new PhotoAdapter(PhotoModelProvider.getByType(0));
     adapter.setOnItemClickListener(new PhotoItemClickListener(this, adapter));
     RecyclerView recyclerView = (RecyclerView) this.findViewCached(ViewIds.recycler_main);
-    Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main");
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
-    recyclerView = (RecyclerView) this.findViewCached(ViewIds.recycler_main);
-    Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main");
     recyclerView.setAdapter(adapter);
   }
 
@@ -119,8 +99,6 @@ public final class MainActivity extends AdBaseActivity {
     BannerAdManager manager = BannerAdManager.getInstance();
     manager.setActivity(this);
     manager.setAutoShow(false);
-    manager = BannerAdManager.getInstance();
-    manager.setActivity(this);
     manager.showBanner((FrameLayout) this.findViewCached(ViewIds.banner_container));
     this.startAdTimer();
   }
@@ -175,14 +153,13 @@ public final class MainActivity extends AdBaseActivity {
    * Compares the clicked view with the cached views. Views not matched here are ignored.
    */
   public final void mainBtnClick(View v) {
-    Intrinsics.checkNotNullParameter(v, "v");
-    if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) this.findViewCached(ViewIds.btn_mine))) {
+    if (v == this.findViewCached(ViewIds.btn_mine)) {
       AnkoInternals.c(this, MineActivity.class, new Pair[0]);
-    } else if (Intrinsics.areEqual(v, (ImageView) this.findViewCached(ViewIds.iv_one_inch)) || Intrinsics.areEqual(v, (ImageView) this.findViewCached(ViewIds.iv_one_inch_photo))) {
+    } else if (v == this.findViewCached(ViewIds.iv_one_inch) || v == this.findViewCached(ViewIds.iv_one_inch_photo)) {
       this.openPhotograph("一寸");
-    } else if (Intrinsics.areEqual(v, (ImageView) this.findViewCached(ViewIds.iv_two_inch))) {
+    } else if (v == this.findViewCached(ViewIds.iv_two_inch)) {
       this.openPhotograph("二寸");
-    } else if (Intrinsics.areEqual(v, (QMUIAlphaTextView) this.findViewCached(ViewIds.tv_more))) {
+    } else if (v == this.findViewCached(ViewIds.tv_more)) {
       AnkoInternals.c(this, MoreActivity.class, new Pair[0]);
     }
 

@@ -7,8 +7,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.lorsalin.passportphoto.d.PhotoAdapter;
 import com.lorsalin.passportphoto.h.PermissionHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Item taps never open the camera screen directly. They request camera and storage permissions,
  * and PhotoPermissionCallback opens the screen only after they are granted.
@@ -24,8 +22,6 @@ final class PhotoItemClickListener implements OnItemClickListener {
 
   @Override
   public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-    Intrinsics.checkNotNullParameter(baseAdapter, "<anonymous parameter 0>");
-    Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
     PermissionHelper.requestPermissions(this.activity, new PhotoPermissionCallback(this, position), new String[]{"android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE"});
   }
 }
