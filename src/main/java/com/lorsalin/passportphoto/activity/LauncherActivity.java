@@ -116,11 +116,11 @@ public class LauncherActivity extends BaseActivity {
     private void fetchAdConfig() {
         // Requests the config under the stored key. Every successful reply sets adClosed and ends
         // in proceedToAd. Failures retry until retryCount is used up.
-        t getStringRequest = r.q("api/queryConfigByKey");
+        t request = r.q("api/queryConfigByKey");
 
-        getStringRequest.t("key", AppSettings.getConfigKey());
+        request.t("key", AppSettings.getConfigKey());
 
-        ((com.rxjava.rxlife.f_2<AdConfigModel>) getStringRequest.b(AdConfigModel.class).g(h_2.c(this)))
+        request.b(AdConfigModel.class).g(h_2.c(this))
                 .c(new g.a.a.g.a<AdConfigModel>() {
                     @Override
                     public void b() {
@@ -386,11 +386,11 @@ public class LauncherActivity extends BaseActivity {
      * close ads here, and the app name and vendor settings are stored.
      */
     private void fetchConfigByKey() {
-        t getStringRequest = r.q("api/queryConfigByKey");
+        t request = r.q("api/queryConfigByKey");
 
-        getStringRequest.t("key", "com.lorsalin.passportphoto");
+        request.t("key", "com.lorsalin.passportphoto");
 
-        ((com.rxjava.rxlife.f_2<AdConfigModel>) getStringRequest.b(AdConfigModel.class).g(h_2.c(this)))
+        request.b(AdConfigModel.class).g(h_2.c(this))
                 .c(new g.a.a.g.a<AdConfigModel>() {
                     @Override
                     public void b() {
