@@ -40,11 +40,11 @@ class MoreActivity : BaseActivity() {
         }
         // 添加 Tab 选择监听
         tl_more.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab1: TabLayout.Tab) {
-                updateTabStyle(tab1, true)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                updateTabStyle(tab, true)
             }
-            override fun onTabUnselected(tab1: TabLayout.Tab) {
-                updateTabStyle(tab1, false)
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                updateTabStyle(tab, false)
             }
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
@@ -53,9 +53,9 @@ class MoreActivity : BaseActivity() {
     }
 
     private fun addTab(position: Int, title: String) {
-        val tabView = tl_more.getTabAt(position)!!  // 获取 Tab
-        tabView.setCustomView(R.layout.item_more_tab)  // 使用自定义布局
-        val itemView = tabView.customView!!
+        val tab = tl_more.getTabAt(position)!!  // 获取 Tab
+        tab.setCustomView(R.layout.item_more_tab)  // 使用自定义布局
+        val itemView = tab.customView!!
         val textView = itemView.findViewById<TextView>(R.id.tv_item)
         textView.text = title  // 设置文本
 
@@ -69,7 +69,7 @@ class MoreActivity : BaseActivity() {
 
     private fun updateTabStyle(tab: TabLayout.Tab, selected: Boolean) {
         val itemView = tab.customView!!
-        val tvItem = itemView.findViewById<View>(R.id.tv_item) as TextView
+        val tvItem = itemView.findViewById<TextView>(R.id.tv_item)
         // The 16f bold selected style and the 14f plain style must match the initial style in
         // addTab.
         if (selected) {

@@ -102,11 +102,11 @@ class PickerMediaActivity : BaseActivity() {
 
         adapter = MediaAdapter(arrayListOf(), maxCount)
         adapter.setSelectionListener(object : MediaAdapter.SelectionListener {
-            override fun onSelectionChanged() {
+            override fun onMaxReached() {
                 // Images use "张" and everything else uses "个". For example, max 9 with images
                 // shows "最多9张图片".
-                val cnt = if (mediaType == 1) "张" else "个"
-                showTip(top_bar, "最多$maxCount$cnt$title")
+                val unit = if (mediaType == 1) "张" else "个"
+                showTip(top_bar, "最多$maxCount$unit$title")
             }
         })
 
@@ -130,7 +130,7 @@ class PickerMediaActivity : BaseActivity() {
                 }
             }
 
-            override fun b(permissions: List<String>?, granted: Boolean) {
+            override fun b(permissions: List<String>?, never: Boolean) {
                 showPermissionDenied()
             }
         })
@@ -150,8 +150,8 @@ class PickerMediaActivity : BaseActivity() {
         if (selectedItems.isEmpty()) {
             showTip(top_bar,"请选择$title")
         } else if (selectedItems.size < minCount) {
-            val cnt = if (mediaType == 1) "张" else "个"
-            showTip(top_bar,"最少"+minCount+cnt+title)
+            val unit = if (mediaType == 1) "张" else "个"
+            showTip(top_bar,"最少"+minCount+unit+title)
         } else {
             // 返回选中的媒体项给调用方
             val data = Intent().apply {

@@ -15,7 +15,7 @@ import java.util.Collection;
 public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
   /** Told when a tap would select more than maxCount. */
   public interface SelectionListener {
-    void onSelectionChanged();
+    void onMaxReached();
   }
 
   private final int maxCount;
@@ -47,7 +47,7 @@ public class MediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     if (!selected.remove(item)) {
       if (selected.size() >= maxCount) {
         if (selectionListener != null) {
-          selectionListener.onSelectionChanged();
+          selectionListener.onMaxReached();
         }
         return;
       }
