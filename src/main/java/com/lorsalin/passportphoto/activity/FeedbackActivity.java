@@ -1,7 +1,6 @@
 package com.lorsalin.passportphoto.activity;
 
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorsalin.passportphoto.R;
@@ -27,7 +26,7 @@ public final class FeedbackActivity extends BaseActivity {
         FeedbackActivity.this.finish();
       }
     });
-    ((TextView) this.findViewCached(ViewIds.tv_submit)).setOnClickListener(new View.OnClickListener() {
+    this.findViewCached(ViewIds.tv_submit).setOnClickListener(new View.OnClickListener() {
       // Submitting shows a long thank-you toast and then closes the screen.
       public final void onClick(View it) {
         Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵建议~", Toast.LENGTH_LONG).show();
